@@ -25,7 +25,7 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
     private Button mStartButton = null;
     private Button mEndButton = null;
     private Button mOKButton = null;
-    private Button mCaluclateButton = null;
+    private Button mCalculateButton = null;
     private Spinner mAnzahlSpinner = null;
     private TextView mResultView = null;
     private int mAnzahl = 2;
@@ -56,8 +56,8 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
         mOKButton = (Button) findViewById(R.id.LogBook_DutyRest_OK_Button);
         mOKButton.setOnClickListener(this);
 
-        mCaluclateButton = (Button) findViewById(R.id.LogBook_DutyRest_Calculate_Button);
-        mCaluclateButton.setOnClickListener(this);
+        mCalculateButton = (Button) findViewById(R.id.LogBook_DutyRest_Calculate_Button);
+        mCalculateButton.setOnClickListener(this);
 
         // Anzahl
         Integer[] anzahl = {2, 3, 4};
@@ -106,7 +106,7 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
         if (view == mOKButton)
             finish();
 
-        if (view == mCaluclateButton) {
+        if (view == mCalculateButton) {
             Calculate();
         }
 
