@@ -45,23 +45,23 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
         setTitle(this.getResources().getString(R.string.app_name) + " " + Tools.GetVersion(this, this.getPackageName()));
         // Einstellungen
 
-        mTabelle = (ListView) findViewById(R.id.LoghBook_DutyRest_Result_ListView);
+        mTabelle = findViewById(R.id.LoghBook_DutyRest_Result_ListView);
 
-        mStartButton = (Button) findViewById(R.id.LogBook_DutyRest_Start_Button);
+        mStartButton = findViewById(R.id.LogBook_DutyRest_Start_Button);
         mStartButton.setOnClickListener(this);
 
-        mEndButton = (Button) findViewById(R.id.LogBook_DutyRest_End_Button);
+        mEndButton = findViewById(R.id.LogBook_DutyRest_End_Button);
         mEndButton.setOnClickListener(this);
 
-        mOKButton = (Button) findViewById(R.id.LogBook_DutyRest_OK_Button);
+        mOKButton = findViewById(R.id.LogBook_DutyRest_OK_Button);
         mOKButton.setOnClickListener(this);
 
-        mCalculateButton = (Button) findViewById(R.id.LogBook_DutyRest_Calculate_Button);
+        mCalculateButton = findViewById(R.id.LogBook_DutyRest_Calculate_Button);
         mCalculateButton.setOnClickListener(this);
 
         // Anzahl
         Integer[] anzahl = {2, 3, 4};
-        mAnzahlSpinner = (Spinner) findViewById(R.id.LogBook_DutyRest_Count_Spinner);
+        mAnzahlSpinner = findViewById(R.id.LogBook_DutyRest_Count_Spinner);
         ArrayAdapter<Integer> anzahl_adapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, anzahl);
         anzahl_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mAnzahlSpinner.setAdapter(anzahl_adapter);
@@ -83,7 +83,7 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
             }
         });
 
-        mResultView = (TextView) findViewById(R.id.LogBook_DutyRest_View_TextView);
+        mResultView = findViewById(R.id.LogBook_DutyRest_View_TextView);
         mResultView.setText("");
 
         // Standardwerte
