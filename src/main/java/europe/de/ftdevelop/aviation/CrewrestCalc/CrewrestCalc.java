@@ -206,8 +206,7 @@ public class CrewrestCalc extends Activity implements View.OnClickListener {
         // The picker callback uses this to decide which pair of time fields and which button to
         // update.
         mView = view;
-        @SuppressWarnings("unused")
-        MTimePicker timer = new MTimePicker(this, true,
+        new MTimePicker(this, true,
                 new MTimePicker.OnMTimePickerListener() {
 
             @Override
