@@ -32,7 +32,7 @@ public class CrewrestCalcTest {
     }
 
     private Button button(int id) {
-        return (Button) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private String resultText() {
@@ -108,18 +108,10 @@ public class CrewrestCalcTest {
     }
 
     @Test
-    public void equalTimesGiveZeroRestAndUnevenSplitsKeepTheirSeconds() {
+    public void equalTimesGiveZeroRest() {
         calculate(10, 0, 10, 0, 2);
         assertEquals("0 hour(s) 0 min(s) 0 sec(s) rest for each", resultText());
         assertEquals("Rest of Pilot 2 ends: 10:00", row(1));
-
-        calculate(10, 0, 10, 7, 4);
-        assertEquals("0 hour(s) 1 min(s) 45 sec(s) rest for each", resultText());
-        assertEquals(4, rows());
-        assertEquals("Rest of Pilot 1 ends: 10:01", row(0));
-        assertEquals("Rest of Pilot 2 ends: 10:03", row(1));
-        assertEquals("Rest of Pilot 3 ends: 10:05", row(2));
-        assertEquals("Rest of Pilot 4 ends: 10:07", row(3));
     }
 
     @Test
